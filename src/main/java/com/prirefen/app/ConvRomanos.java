@@ -201,7 +201,7 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
         String $valores[] = new String[13];
         int    $numeros[] = {1000,900,500,400,100,90,50,40,10,9,5,4,1};
         String $resultado  = "";
-        int   $exit = 0;
+        int   $indice = 0;
         
         $valores[0]="M";
         $valores[1]="CM";
@@ -218,11 +218,11 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
         $valores[12]="I";
         
         while ($num>0){
-            if ($num >= $numeros[$exit]){
-                $num -= $numeros[$exit];
-                $resultado += $valores[$exit];
+            if ($num >= $numeros[$indice]){
+                $num -= $numeros[$indice];
+                $resultado += $valores[$indice];
             } else {
-                $exit++;
+                $indice++;
             }
         }
         
