@@ -497,13 +497,13 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
     	   // still converted and shown.
     	   if (mSalida.length()>20) errorRomano();   
             
-    	   String $var = convierteRomanoEnEntero(mSalida.toString());
+    	   String $entero = convierteRomanoEnEntero(mSalida);
             
-            if ($var.length()>20) errorRomano();
+            if ($entero.length()>20) errorRomano();
             
             mTextView_EntraRomano.setText(mSalida);
             
-            mTextView_EntraEntero.setText($var);  
+            mTextView_EntraEntero.setText($entero);  
     	
     	
     }
@@ -524,14 +524,14 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
     	       // result then becomes "".
     	       if (mSalida.length()>9) errorEntero();
     	      
-    	       String $var = convierteEnteroEnRomano(mSalida.toString());
+    	       String $romano = convierteEnteroEnRomano(mSalida);
                
                // Above 20 symbols the keys lock. For example, 21000 gives 21 "M"s. Above 30
                // symbols the last key is also undone and the fields keep their previous values.
                // For example, typing another 0 after 10000 gives 100 "M"s, so that 0 is dropped.
-               if ($var.length()>20){
+               if ($romano.length()>20){
                        errorEntero();     
-                       if ($var.length()>30) {  
+                       if ($romano.length()>30) {  
                            mSalida = $temporal;
                            return;
                        }
@@ -539,7 +539,7 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
                
                mTextView_EntraEntero.setText(mSalida); 
                
-               mTextView_EntraRomano.setText($var);   
+               mTextView_EntraRomano.setText($romano);   
     }
     
     /**
