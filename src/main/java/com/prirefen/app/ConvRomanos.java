@@ -131,22 +131,21 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
 	}
 
 	public String convierteRomanoEnEntero(String numero){
-    	String numeroString = numero;
 		String valor1, valor2;
         int acumular = 0,res=0;
-        if (numeroString.length()>0){
+        if (numero.length()>0){
         	// The loop stops one short because each symbol is compared with the next. The last
         	// symbol is always added after the loop.
-        	for(int i=0; i < numeroString.length()-1; i++){
-        		valor1 = numeroString.substring(i, i+1);
-        		valor2 = numeroString.substring(i+1, i+2);
+        	for(int i=0; i < numero.length()-1; i++){
+        		valor1 = numero.substring(i, i+1);
+        		valor2 = numero.substring(i+1, i+2);
         		res=damevalor(valor1);
         		if (res <damevalor(valor2))
         			acumular = acumular - res;
         		else
         			acumular = acumular + res;
         	}
-    		acumular = acumular + damevalor (numeroString.substring(numeroString.length()-1, numeroString.length()));
+    		acumular = acumular + damevalor (numero.substring(numero.length()-1, numero.length()));
         }
 
 		return ""+acumular;
@@ -154,14 +153,12 @@ public class ConvRomanos extends AppCompatActivity implements View.OnClickListen
 	
 	public String convierteEnteroEnRomano(String numero){
 		int num = 0;
-		String sol = "";
 
 		try {
 			// Non-numeric text, or more digits than an int holds, leaves num at 0. Then convertir
 			// returns "".
 			num = Integer.parseInt(numero);
-			sol = convertir(num);
-			return sol;
+			return convertir(num);
 		} catch (NumberFormatException exception) {}
 
 		return convertir(num);
